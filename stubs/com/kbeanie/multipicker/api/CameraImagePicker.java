@@ -1,10 +1,11 @@
 // Replacement for the kbeanie multipicker library, which no registry here serves: asks the
-// camera for a photo written to a new file and hands that file on once the camera returns.
+// camera for a photo written to a new file, through PickerFileProvider's content Uri, and hands
+// that file on once the camera returns.
 package com.kbeanie.multipicker.api;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 
@@ -26,12 +27,19 @@ public class CameraImagePicker extends PickerManager {
     public void setCacheLocation(int cacheLocation) {
     }
 
-    public String pickImage() {
-        File folder = activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+    static File folder(Context context) {
+        File folder = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
         folder.mkdirs();
-        outputPath = new File(folder, "camera_" + System.currentTimeMillis() + ".jpg").getAbsolutePath();
+        return folder;
+    }
+
+    /** Starts the camera with EXTRA_OUTPUT pointing at a new file, and returns that file's path. */
+    public String pickImage() {
+        File file = new File(folder(activity), "camera_" + System.currentTimeMillis() + ".jpg");
+        outputPath = file.getAbsolutePath();
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(outputPath)));
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, PickerFileProvider.uriFor(activity, file));
+        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         activity.startActivityForResult(intent, PICK_IMAGE_CAMERA);
         return outputPath;
     }

@@ -253,8 +253,8 @@ public class HomeActivity extends Activity implements View.OnClickListener, Imag
 
     /**
      * inJustDecodeBounds reads only the image header into outWidth/outHeight without allocating
-     * pixels. If the file cannot be opened, decoding never runs, both stay 0, and the method
-     * returns false.
+     * pixels. If the file cannot be opened, decoding never runs and both stay 0; if it does not
+     * decode, both are set to -1. Either way the method returns false.
      */
     private boolean verifyImageHeightAndWidth(String str) {
         BitmapFactory.Options options = new BitmapFactory.Options();
@@ -266,7 +266,7 @@ public class HomeActivity extends Activity implements View.OnClickListener, Imag
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return (options.outWidth == 0 || options.outHeight == 0) ? false : true;
+        return (options.outWidth <= 0 || options.outHeight <= 0) ? false : true;
     }
 
     /**
