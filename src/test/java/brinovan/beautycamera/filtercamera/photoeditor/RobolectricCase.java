@@ -37,14 +37,15 @@ public abstract class RobolectricCase {
                 "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
     }
 
-    /** A skin-toned picture with fine vertical stripes and a dark spot at its centre. */
+    /** A skin-toned picture with fine stripes, slight noise and a dark spot at its centre. */
     static Bitmap picture(int width, int height) {
-        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        for (int x = 0; x < width; x++) {
-            for (int y = 0; y < height; y++) {
-                bitmap.setPixel(x, y, x % 4 < 2 ? 0xFFE0A880 : 0xFFB07850);
-            }
+        java.util.Random random = new java.util.Random(1);
+        int[] pixels = new int[width * height];
+        for (int i = 0; i < pixels.length; i++) {
+            int shade = (i % width) % 4 < 2 ? 0 : 40;
+            pixels[i] = Color.rgb(224 - shade + random.nextInt(13), 168 - shade + random.nextInt(13), 128 - shade + random.nextInt(13));
         }
+        Bitmap bitmap = Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888).copy(Bitmap.Config.ARGB_8888, true);
         new Canvas(bitmap).drawRect(width / 2f - 2, height / 2f - 2, width / 2f + 2, height / 2f + 2, new android.graphics.Paint());
         return bitmap;
     }
