@@ -83,7 +83,6 @@ public class CropImageActivity extends Activity {
     static class CropView extends View {
         private final Bitmap bitmap;
         private final Paint paint = new Paint();
-        private final RectF shown = new RectF();
         private float startX, startY, endX, endY;
         private boolean dragged;
 
@@ -95,12 +94,16 @@ public class CropImageActivity extends Activity {
             paint.setColor(Color.YELLOW);
         }
 
-        @Override
-        protected void onDraw(Canvas canvas) {
+        /** Where the picture is drawn: fitted into the view and centred. */
+        private RectF shown() {
             float scale = Math.min((float) getWidth() / bitmap.getWidth(), (float) getHeight() / bitmap.getHeight());
             float left = (getWidth() - bitmap.getWidth() * scale) / 2, top = (getHeight() - bitmap.getHeight() * scale) / 2;
-            shown.set(left, top, left + bitmap.getWidth() * scale, top + bitmap.getHeight() * scale);
-            canvas.drawBitmap(bitmap, null, shown, null);
+            return new RectF(left, top, left + bitmap.getWidth() * scale, top + bitmap.getHeight() * scale);
+        }
+
+        @Override
+        protected void onDraw(Canvas canvas) {
+            canvas.drawBitmap(bitmap, null, shown(), null);
             if (dragged) {
                 canvas.drawRect(Math.min(startX, endX), Math.min(startY, endY), Math.max(startX, endX), Math.max(startY, endY), paint);
             }
@@ -122,6 +125,7 @@ public class CropImageActivity extends Activity {
         /** The dragged rectangle in the picture's pixels, clipped to the picture. */
         Rect selection() {
             Rect whole = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
+            RectF shown = shown();
             if (!dragged || shown.isEmpty()) {
                 return whole;
             }
