@@ -38,16 +38,24 @@ public class BlemishTest extends RobolectricCase {
         idle();
     }
 
-    /** The layout's pixel over the picture's centre, where the test picture has a dark spot. */
-    private int centre() {
+    /** The picture's centre, where the test picture has a dark spot, in the view's coordinates. */
+    private float[] centreInView() {
         float[] point = {100, 100};
         view.getImageViewMatrix().mapPoints(point);
-        return render(activity.findViewById(R.id.layout)).getPixel(view.getLeft() + (int) point[0], view.getTop() + (int) point[1]);
+        return point;
+    }
+
+    /** The pixel at the picture's centre in a drawing of the layout. */
+    private int centreOf(Bitmap layoutDrawing, float[] point) {
+        return layoutDrawing.getPixel(view.getLeft() + (int) point[0], view.getTop() + (int) point[1]);
+    }
+
+    private int centre() {
+        return centreOf(render(activity.findViewById(R.id.layout)), centreInView());
     }
 
     private void tapCentre() {
-        float[] point = {100, 100};
-        view.getImageViewMatrix().mapPoints(point);
+        float[] point = centreInView();
         tap(view, point[0], point[1]);
     }
 
@@ -82,12 +90,11 @@ public class BlemishTest extends RobolectricCase {
         beforeAfter.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
         assertEquals(patched, centre());
 
-        float[] point = {100, 100};
-        view.getImageViewMatrix().mapPoints(point);
+        float[] point = centreInView();
         click(R.id.blemishDone);
         assertEquals(300, shadowOf(activity).getResultCode());
         Bitmap saved = BitmapFactory.decodeFile(shadowOf(activity).getResultIntent().getData().getPath());
-        assertFalse(differs(patched, saved.getPixel(view.getLeft() + (int) point[0], view.getTop() + (int) point[1])));
+        assertFalse(differs(patched, centreOf(saved, point)));
         assertTrue(activity.isFinishing());
     }
 
