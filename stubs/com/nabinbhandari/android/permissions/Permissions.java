@@ -1,17 +1,16 @@
 // Replacement for the nabinbhandari permissions library, which no registry here serves: calls
-// onGranted when every permission is already granted, else asks the Activity for the missing
-// ones and does not call onGranted.
+// onGranted at once when every permission is already granted, else starts PermissionsActivity,
+// which asks the user for the missing ones and calls onGranted only once all are allowed.
 package com.nabinbhandari.android.permissions;
 
-import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class Permissions {
-    static final int REQUEST_CODE = 6739;
 
     public static class Options {
     }
@@ -25,8 +24,10 @@ public class Permissions {
         }
         if (missing.isEmpty()) {
             handler.onGranted();
-        } else if (context instanceof Activity) {
-            ((Activity) context).requestPermissions(missing.toArray(new String[0]), REQUEST_CODE);
+        } else {
+            PermissionsActivity.handler = handler;
+            context.startActivity(new Intent(context, PermissionsActivity.class)
+                    .putExtra(PermissionsActivity.EXTRA_PERMISSIONS, missing.toArray(new String[0])));
         }
     }
 }

@@ -1,17 +1,19 @@
 package brinovan.beautycamera.filtercamera.photoeditor;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.provider.MediaStore;
+
+import com.nabinbhandari.android.permissions.PermissionsActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -114,17 +116,33 @@ public class StartAndHomeTest extends RobolectricCase {
         }
     }
 
-    @Test
-    public void unreadablePickIsReportedAndDeniedPermissionStartsNoPicker() {
-        HomeActivity home = home();
+    /** Answers the permission screen that a tap on Gallery starts with the given result for each. */
+    private static PermissionsActivity answerGalleryPermissions(HomeActivity home, int result) {
         home.findViewById(R.id.gallery).performClick();
-        assertNotNull(shadowOf(home).getLastRequestedPermission());
-        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", nextForResult(home).intent.getAction());
+        PermissionsActivity ask = Robolectric.buildActivity(PermissionsActivity.class, nextForResult(home).intent).setup().get();
+        ShadowActivity.PermissionsRequest request = shadowOf(ask).getLastRequestedPermission();
+        assertEquals(3, request.requestedPermissions.length);
+        nextForResult(ask);
+        int[] results = new int[3];
+        java.util.Arrays.fill(results, result);
+        if (result == PackageManager.PERMISSION_GRANTED) {
+            grantPermissions();
+        }
+        ask.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        assertTrue(ask.isFinishing());
+        return ask;
+    }
+
+    @Test
+    public void galleryStartsOnceThePermissionsAreAllowedAndAnUnreadablePickIsReported() {
+        HomeActivity home = home();
+        answerGalleryPermissions(home, PackageManager.PERMISSION_DENIED);
         assertNull(nextForResult(home));
 
-        grantPermissions();
-        home.findViewById(R.id.gallery).performClick();
+        answerGalleryPermissions(home, PackageManager.PERMISSION_GRANTED);
         ShadowActivity.IntentForResult pick = nextForResult(home);
+        assertEquals(3111, pick.requestCode);
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
         shadowOf(home).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("file:///missing/none.jpg")));
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Could not read the picked image"));
         assertNull(next(home));
