@@ -24,8 +24,9 @@ public class BlemishTest extends RobolectricCase {
     private ImageViewSpotSingleTap view;
     private Bitmap original;
 
-    private void open() throws Exception {
-        original = picture(200, 200);
+    /** Opens Blemish on a picture of the size that the face editor hands it on this screen. */
+    private void open(int width, int height) throws Exception {
+        original = picture(width, height);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AutoBlemishActivity.class)
                 .putExtra("imagePath", save(original, pictureFile("blemish.png", 1, 1)).getPath());
         activity = Robolectric.buildActivity(AutoBlemishActivity.class, intent).setup().get();
@@ -40,7 +41,7 @@ public class BlemishTest extends RobolectricCase {
 
     /** The picture's centre, where the test picture has a dark spot, in the view's coordinates. */
     private float[] centreInView() {
-        float[] point = {100, 100};
+        float[] point = {original.getWidth() / 2, original.getHeight() / 2};
         view.getImageViewMatrix().mapPoints(point);
         return point;
     }
@@ -61,7 +62,7 @@ public class BlemishTest extends RobolectricCase {
 
     @Test
     public void autoDenoisesThePicture() throws Exception {
-        open();
+        open(320, 240);
         click(R.id.txtAuto);
         Bitmap result = ((it.sephiroth.android.library.imagezoom.graphics.IBitmapDrawable) view.getDrawable()).getBitmap();
         int changed = 0;
@@ -69,11 +70,13 @@ public class BlemishTest extends RobolectricCase {
             changed += result.getPixel(x, 20) != original.getPixel(x, 20) ? 1 : 0;
         }
         assertTrue(changed > 10);
+        click(R.id.blemishDone);
+        assertTrue(result.sameAs(BitmapFactory.decodeFile(shadowOf(activity).getResultIntent().getData().getPath())));
     }
 
     @Test
-    public void manualPatchesUndoBeforeAfterAndDone() throws Exception {
-        open();
+    public void manualPatchesUndoBeforeAfterAndDoneKeepsTheSize() throws Exception {
+        open(320, 427);
         click(R.id.txtManual);
         int before = centre();
         tapCentre();
@@ -94,13 +97,15 @@ public class BlemishTest extends RobolectricCase {
         click(R.id.blemishDone);
         assertEquals(300, shadowOf(activity).getResultCode());
         Bitmap saved = BitmapFactory.decodeFile(shadowOf(activity).getResultIntent().getData().getPath());
+        assertEquals(320, saved.getWidth());
+        assertEquals(427, saved.getHeight());
         assertFalse(differs(patched, centreOf(saved, point)));
         assertTrue(activity.isFinishing());
     }
 
     @Test
     public void zoomSwitchesTouchModeAndSizesHighlightTheirCircle() throws Exception {
-        open();
+        open(200, 200);
         click(R.id.txtManual);
         click(R.id.zoomView);
         assertEquals(ImageViewSpotSingleTap.TouchMode.IMAGE, view.getDrawMode());
