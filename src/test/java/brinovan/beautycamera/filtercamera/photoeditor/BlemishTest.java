@@ -14,6 +14,7 @@ import android.view.View;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import brinovan.beautycamera.filtercamera.photoeditor.activity.AutoBlemishActivity;
 import brinovan.beautycamera.filtercamera.photoeditor.helper.CircleView;
@@ -72,6 +73,13 @@ public class BlemishTest extends RobolectricCase {
         assertTrue(changed > 10);
         click(R.id.blemishDone);
         assertTrue(result.sameAs(BitmapFactory.decodeFile(shadowOf(activity).getResultIntent().getData().getPath())));
+    }
+
+    @Test
+    public void aMissingPictureIsReportedAndClosesTheScreen() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AutoBlemishActivity.class).putExtra("imagePath", "/missing.png");
+        assertTrue(Robolectric.buildActivity(AutoBlemishActivity.class, intent).setup().get().isFinishing());
+        assertEquals("Image not supported ", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

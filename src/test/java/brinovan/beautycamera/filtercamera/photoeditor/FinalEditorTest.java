@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.Arrays;
@@ -112,8 +113,10 @@ public class FinalEditorTest extends RobolectricCase {
         assertEquals(View.VISIBLE, strip.getVisibility());
         assertEquals(editor.getAssets().list("sticker").length, strip.getChildCount());
         strip.getChildAt(0).performClick();
+        strip.getChildAt(1).performClick();
         idle();
         StickerImageView sticker = (StickerImageView) frame.getChildAt(1);
+        View lastDelete = ((ViewGroup) frame.getChildAt(2)).getChildAt(1);
 
         touch(sticker, MotionEvent.ACTION_DOWN, 10, 10);
         touch(sticker, MotionEvent.ACTION_MOVE, 40, 50);
@@ -128,8 +131,9 @@ public class FinalEditorTest extends RobolectricCase {
         touch(sticker, MotionEvent.ACTION_DOWN, 10, 10);
         touch(sticker, MotionEvent.ACTION_UP, 10, 10);
         assertEquals(View.VISIBLE, delete.getVisibility());
+        assertEquals(View.GONE, lastDelete.getVisibility());
         delete.performClick();
-        assertEquals(1, frame.getChildCount());
+        assertEquals(2, frame.getChildCount());
     }
 
     private TextActivity typeText(ShadowActivity.IntentForResult started, String text) {
@@ -151,6 +155,12 @@ public class FinalEditorTest extends RobolectricCase {
         shadowOf(editor).receiveResult(started.intent, Activity.RESULT_OK, null);
         StickerImageView sticker = (StickerImageView) frame.getChildAt(1);
         assertSame(TextActivity.finalBitmapText, shown((ImageView) sticker.getChildAt(0)));
+
+        shadowOf(editor).receiveResult(started.intent, Activity.RESULT_OK, null);
+        touch(frame, MotionEvent.ACTION_DOWN, 1, 1);
+        touch(sticker, MotionEvent.ACTION_DOWN, 10, 10);
+        touch(sticker, MotionEvent.ACTION_UP, 10, 10);
+        assertEquals(View.GONE, ((ViewGroup) frame.getChildAt(2)).getChildAt(1).getVisibility());
     }
 
     @Test
@@ -165,9 +175,17 @@ public class FinalEditorTest extends RobolectricCase {
     @Test
     public void saveWritesTheFrameAndOpensShare() throws Exception {
         open();
+        File folder = new File(Environment.getExternalStorageDirectory(), "Beauty Selfie Camera");
+        folder.delete();
+        assertTrue(folder.createNewFile());
+        editor.findViewById(R.id.btnSave).performClick();
+        assertNull(next(editor));
+        assertEquals("Image not saved", ShadowToast.getTextOfLatestToast());
+        folder.delete();
+
         editor.findViewById(R.id.btnSave).performClick();
         File saved = new File(Glob._url);
-        assertEquals(new File(Environment.getExternalStorageDirectory(), "Beauty Selfie Camera"), saved.getParentFile());
+        assertEquals(folder, saved.getParentFile());
         assertEquals(frame.getWidth(), BitmapFactory.decodeFile(Glob._url).getWidth());
         assertEquals(ShareActivity.class.getName(), next(editor).getComponent().getClassName());
     }

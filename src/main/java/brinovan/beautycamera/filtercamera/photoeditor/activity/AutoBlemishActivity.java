@@ -33,7 +33,6 @@ import android.widget.Toast;
 import it.sephiroth.android.library.imagezoom.ImageViewTouchBase;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.util.ArrayList;
 
 import org.opencv.android.Utils;
@@ -104,7 +103,7 @@ public class AutoBlemishActivity extends Activity implements View.OnClickListene
         try {
             // Any failure while decoding or converting the image shows a message and finishes the
             // activity.
-            bitmap = BitmapFactory.decodeStream(new FileInputStream(new File(getIntent().getStringExtra("imagePath"))));
+            bitmap = BitmapFactory.decodeFile(getIntent().getStringExtra("imagePath"));
             mRgba = new Mat(bitmap.getHeight(), bitmap.getWidth(), CvType.CV_8UC4);
             // bitmapToMat fills mRgba as four-channel RGBA, matching the CV_8UC4 allocation.
             Utils.bitmapToMat(bitmap, mRgba);
@@ -114,6 +113,7 @@ public class AutoBlemishActivity extends Activity implements View.OnClickListene
         } catch (Exception e) {
             Toast.makeText(getApplicationContext(), "Image not supported ", Toast.LENGTH_LONG).show();
             finish();
+            return;
         }
 
         zoomDrawable = getResources().getDrawable(R.drawable.zoom);
@@ -463,6 +463,7 @@ public class AutoBlemishActivity extends Activity implements View.OnClickListene
                 faceDetectionImageView.isBeforeAndAfter(true, bitmap);
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 faceDetectionImageView.isBeforeAndAfter(false, bitmap);
                 break;
         }

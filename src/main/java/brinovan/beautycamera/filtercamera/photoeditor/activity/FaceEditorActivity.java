@@ -581,12 +581,14 @@ public class FaceEditorActivity extends Activity implements View.OnClickListener
 
   /**
    * Writes to datFilePath, which must be set before this is called. Copying stops when read
-   * returns 0 or -1, and any failure is swallowed.
+   * returns 0 or -1. A failure removes the partial file, so that the next run copies the model
+   * again, closes both streams and is passed on to the caller.
    */
   private void copyDatToSdcard() throws Throwable {
         InputStream in = getResources().openRawResource(R.raw.shape_predictor_68_face_landmarks);
+        FileOutputStream out = null;
         try {
-            FileOutputStream out = new FileOutputStream(datFilePath);
+            out = new FileOutputStream(datFilePath);
             byte[] buff = new byte[4096];
             int read = 0;
             while ((read = in.read(buff)) > 0) {
@@ -597,11 +599,18 @@ public class FaceEditorActivity extends Activity implements View.OnClickListener
                     in.close();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    out.close();
                     return;
                 }
             }
             out.close();
         } catch (Throwable t) {
+            new File(datFilePath).delete();
+            if (out != null) {
+                out.close();
+            }
+            in.close();
+            throw t;
         }
     }
     /**
@@ -743,6 +752,13 @@ public class FaceEditorActivity extends Activity implements View.OnClickListener
         {
             handler.postDelayed(runnable, 4000);
         }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // A pending timed show is dropped while the screen is away; onResume schedules it again.
+        handler.removeCallbacks(runnable);
     }
 
 

@@ -30,7 +30,6 @@ import com.theartofdev.edmodo.cropper.CropImage;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -182,9 +181,11 @@ public class MyImageEditActivity extends AppCompatActivity implements View.OnCli
         try {
             // On a missing file the user is told and the activity is finished. The rest of
             // bindView still runs in this call.
-            sourceBitmap = BitmapFactory.decodeStream(new FileInputStream(new File(stringExtra)));
+            FileInputStream in = new FileInputStream(new File(stringExtra));
+            sourceBitmap = BitmapFactory.decodeStream(in);
+            in.close();
             mMyImage.setImageBitmap(sourceBitmap);
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
             Toast.makeText(getApplicationContext(), "Image not supported ", Toast.LENGTH_LONG).show();
             finish();
@@ -316,12 +317,13 @@ public class MyImageEditActivity extends AppCompatActivity implements View.OnCli
                         // do not appear in the saved image.
                         removeBorder();
                         // Captures the frame with the photo and every sticker added to it. The
-                        // image is saved and ShareActivity is started inside the interstitial
-                        // callback, so they run only once that callback fires.
+                        // image is saved and, once it is written, ShareActivity is started inside
+                        // the interstitial callback, so they run only once that callback fires.
                         mainframebitmap = getbitmap(mMainframforsave);
-                        saveImage(mainframebitmap);
-                        Intent intent = new Intent(context, ShareActivity.class);
-                        startActivity(intent);
+                        if (saveImage(mainframebitmap)) {
+                            Intent intent = new Intent(context, ShareActivity.class);
+                            startActivity(intent);
+                        }
                     }
                 });
 
@@ -329,7 +331,7 @@ public class MyImageEditActivity extends AppCompatActivity implements View.OnCli
         }
     }
 
-    private void saveImage(Bitmap bitmap) {
+    private boolean saveImage(Bitmap bitmap) {
         Log.v("TAG", "saveImageInCache is called");
 
         File sdCard = Environment.getExternalStorageDirectory();
@@ -362,7 +364,10 @@ public class MyImageEditActivity extends AppCompatActivity implements View.OnCli
 
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Image not saved", Toast.LENGTH_LONG).show();
+            return false;
         }
+        return true;
 
     }
 
@@ -409,6 +414,7 @@ public class MyImageEditActivity extends AppCompatActivity implements View.OnCli
         try {
             inputStream = assetManager.open(String.valueOf(assetlist.get(path)));
             bitmapsticker = BitmapFactory.decodeStream(inputStream);
+            inputStream.close();
             addsticker();
 
         } catch (IOException e) {
@@ -437,7 +443,7 @@ public class MyImageEditActivity extends AppCompatActivity implements View.OnCli
         stickerImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {//show the sticker controls
-                stickerImageView.setControlItemsHidden(false);
+                ((StickerImageView) v).setControlItemsHidden(false);
             }
         });
         mMainframforsave.addView(stickerImageView);
@@ -506,7 +512,7 @@ public class MyImageEditActivity extends AppCompatActivity implements View.OnCli
         stickerImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {//show the sticker controls
-                stickerImageView.setControlItemsHidden(false);
+                ((StickerImageView) v).setControlItemsHidden(false);
             }
         });
         mMainframforsave.addView(stickerImageView);

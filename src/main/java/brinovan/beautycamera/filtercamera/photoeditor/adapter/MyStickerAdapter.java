@@ -13,6 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 import brinovan.beautycamera.filtercamera.photoeditor.Interface.ItemClickSticker;
@@ -50,7 +51,9 @@ public class MyStickerAdapter extends RecyclerView.Adapter<MyStickerAdapter.MyVi
         Bitmap bitmap = null;
         try {
             // Decodes on every bind; a non-image asset yields null, blanking the view.
-            bitmap = BitmapFactory.decodeStream(assets.open(String.valueOf(assetlist.get(position))));
+            InputStream in = assets.open(String.valueOf(assetlist.get(position)));
+            bitmap = BitmapFactory.decodeStream(in);
+            in.close();
             holder.stickerItem.setImageBitmap(bitmap);
         } catch (IOException e) {
             // A missing asset leaves whatever bitmap a recycled holder last showed.
