@@ -128,8 +128,7 @@ public class FinalEditorTest extends RobolectricCase {
         assertEquals(View.VISIBLE, delete.getVisibility());
         touch(frame, MotionEvent.ACTION_DOWN, 1, 1);
         assertEquals(View.GONE, delete.getVisibility());
-        touch(sticker, MotionEvent.ACTION_DOWN, 10, 10);
-        touch(sticker, MotionEvent.ACTION_UP, 10, 10);
+        tap(sticker, 10, 10);
         assertEquals(View.VISIBLE, delete.getVisibility());
         assertEquals(View.GONE, lastDelete.getVisibility());
         delete.performClick();
@@ -158,8 +157,7 @@ public class FinalEditorTest extends RobolectricCase {
 
         shadowOf(editor).receiveResult(started.intent, Activity.RESULT_OK, null);
         touch(frame, MotionEvent.ACTION_DOWN, 1, 1);
-        touch(sticker, MotionEvent.ACTION_DOWN, 10, 10);
-        touch(sticker, MotionEvent.ACTION_UP, 10, 10);
+        tap(sticker, 10, 10);
         assertEquals(View.GONE, ((ViewGroup) frame.getChildAt(2)).getChildAt(1).getVisibility());
     }
 
