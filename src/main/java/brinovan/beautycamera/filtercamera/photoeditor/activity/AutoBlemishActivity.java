@@ -121,10 +121,10 @@ public class AutoBlemishActivity extends Activity implements View.OnClickListene
         deactiveColor = getResources().getColor(R.color.drawable_deactive);
         mode = PorterDuff.Mode.MULTIPLY;
 
-        sizeView1 = (CircleView) findViewById(R.id.sizeView1);
-        sizeView2 = (CircleView) findViewById(R.id.sizeView2);
-        sizeView3 = (CircleView) findViewById(R.id.sizeView3);
-        sizeView4 = (CircleView) findViewById(R.id.sizeView4);
+        sizeView1 = findViewById(R.id.sizeView1);
+        sizeView2 = findViewById(R.id.sizeView2);
+        sizeView3 = findViewById(R.id.sizeView3);
+        sizeView4 = findViewById(R.id.sizeView4);
         sizeView1.paint.setColor(getResources().getColor(R.color.seperator));
         sizeView2.paint.setColor(getResources().getColor(R.color.seperator));
         sizeView3.paint.setColor(getResources().getColor(R.color.seperator));
@@ -133,9 +133,9 @@ public class AutoBlemishActivity extends Activity implements View.OnClickListene
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
-        layout = (RelativeLayout) findViewById(R.id.layout);
+        layout = findViewById(R.id.layout);
 
-        faceDetectionImageView = (ImageViewSpotSingleTap) findViewById(R.id.faceDetection);
+        faceDetectionImageView = findViewById(R.id.faceDetection);
 
         ViewGroup.LayoutParams faceDetectionLayoutParams = faceDetectionImageView.getLayoutParams();
         // The view is sized to the image's pixel dimensions.
@@ -149,28 +149,28 @@ public class AutoBlemishActivity extends Activity implements View.OnClickListene
         faceDetectionImageView.setDisplayType(ImageViewTouchBase.DisplayType.FIT_TO_SCREEN);
         faceDetectionImageView.setImageBitmap(resultBitmap);
 
-        zoomLayout = (RelativeLayout) findViewById(R.id.zoomLayout);
-        sizeLayout = (LinearLayout) findViewById(R.id.sizeLayout);
-        sizeLayout1 = (LinearLayout) findViewById(R.id.sizeLayou1);
-        sizeLayout2 = (LinearLayout) findViewById(R.id.sizeLayou2);
-        sizeLayout3 = (LinearLayout) findViewById(R.id.sizeLayou3);
-        sizeLayout4 = (LinearLayout) findViewById(R.id.sizeLayou4);
-        undoLayout = (LinearLayout) findViewById(R.id.undoLayout);
-        beforeAfterLayout = (LinearLayout) findViewById(R.id.beforeAfterLayout);
+        zoomLayout = findViewById(R.id.zoomLayout);
+        sizeLayout = findViewById(R.id.sizeLayout);
+        sizeLayout1 = findViewById(R.id.sizeLayou1);
+        sizeLayout2 = findViewById(R.id.sizeLayou2);
+        sizeLayout3 = findViewById(R.id.sizeLayou3);
+        sizeLayout4 = findViewById(R.id.sizeLayou4);
+        undoLayout = findViewById(R.id.undoLayout);
+        beforeAfterLayout = findViewById(R.id.beforeAfterLayout);
         beforeAfterLayout.setOnTouchListener(this);
-        blemishDone = (LinearLayout) findViewById(R.id.blemishDone);
+        blemishDone = findViewById(R.id.blemishDone);
         blemishDone.setOnClickListener(this);
         undoLayout.setOnClickListener(this);
         sizeLayout1.setOnClickListener(this);
         sizeLayout2.setOnClickListener(this);
         sizeLayout3.setOnClickListener(this);
         sizeLayout4.setOnClickListener(this);
-        txtAuto = (TextView) findViewById(R.id.txtAuto);
+        txtAuto = findViewById(R.id.txtAuto);
         txtAuto.setOnClickListener(this);
-        txtManual = (TextView) findViewById(R.id.txtManual);
+        txtManual = findViewById(R.id.txtManual);
         txtManual.setOnClickListener(this);
-        txtBlmishDone = (TextView) findViewById(R.id.txt_blemishEdit);
-        zoomView = (ImageView) findViewById(R.id.zoomView);
+        txtBlmishDone = findViewById(R.id.txt_blemishEdit);
+        zoomView = findViewById(R.id.zoomView);
         zoomView.setOnClickListener(this);
 
         Typeface typeface = Typeface.createFromAsset(getAssets(), Constant.FONT_STYLE);
@@ -178,7 +178,7 @@ public class AutoBlemishActivity extends Activity implements View.OnClickListene
         txtManual.setTypeface(typeface);
         txtBlmishDone.setTypeface(typeface);
 
-        RelativeLayout rl_ad = (RelativeLayout) findViewById(R.id.rl_ad);
+        RelativeLayout rl_ad = findViewById(R.id.rl_ad);
     }
 
     @Override
@@ -388,7 +388,7 @@ public class AutoBlemishActivity extends Activity implements View.OnClickListene
             Imgproc.resize(submat, submat, new Size(brushSize, brushSize));
             // A zero kernel size makes OpenCV derive the kernel from the sigmas, 10 horizontally
             // and 15 vertically, which smooths the enlarged patch into a soft fill.
-            Imgproc.GaussianBlur(submat, submat, new org.opencv.core.Size(0, 0), 10, 15);
+            Imgproc.GaussianBlur(submat, submat, new Size(0, 0), 10, 15);
             scaledBitmap = Bitmap.createBitmap(submat.cols(), submat.rows(), Bitmap.Config.ARGB_8888);
             Utils.matToBitmap(submat, scaledBitmap);
             submat.release();

@@ -133,18 +133,18 @@ public class FaceEditorActivity extends Activity implements View.OnClickListener
             // imagePath is repointed at the scaled copy in the temp folder, so every editor
             // launched from here receives that copy rather than the picked file.
             imagePath = mResizeImage.saveBitmap(context, Constant.TEMP_FOLDER_NAME, originalBmp);
-            editorImageview = (ImageView) findViewById(R.id.editor_image_view);
-            editor_done = (LinearLayout) findViewById(R.id.facetuneditor_done_btn);
+            editorImageview = findViewById(R.id.editor_image_view);
+            editor_done = findViewById(R.id.facetuneditor_done_btn);
             editorImageview.setImageBitmap(originalBmp);
             init();
             admobNativeAdinit();
-            layoutBlemish = (LinearLayout) findViewById(R.id.layoutBlemish);
-            layoutLips = (LinearLayout) findViewById(R.id.layoutLips);
-            layoutEyes = (LinearLayout) findViewById(R.id.layoutEyes);
-            layoutBlush = (LinearLayout) findViewById(R.id.layoutBlush);
-            layoutWhitten = (LinearLayout) findViewById(R.id.layoutWhitten);
-            layoutBlur = (LinearLayout) findViewById(R.id.layoutBlur);
-            layoutFoundation = (LinearLayout) findViewById(R.id.layoutFoundation);
+            layoutBlemish = findViewById(R.id.layoutBlemish);
+            layoutLips = findViewById(R.id.layoutLips);
+            layoutEyes = findViewById(R.id.layoutEyes);
+            layoutBlush = findViewById(R.id.layoutBlush);
+            layoutWhitten = findViewById(R.id.layoutWhitten);
+            layoutBlur = findViewById(R.id.layoutBlur);
+            layoutFoundation = findViewById(R.id.layoutFoundation);
             layoutBlemish.setOnClickListener(this);
             layoutLips.setOnClickListener(this);
             layoutEyes.setOnClickListener(this);
@@ -176,9 +176,9 @@ public class FaceEditorActivity extends Activity implements View.OnClickListener
     }
 
     private void admobNativeAdinit() {
-        requestPopup = (LinearLayout) findViewById(R.id.popupButton);
+        requestPopup = findViewById(R.id.popupButton);
         animation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.scale);
-        popUpImageView = (ImageView) findViewById(R.id.popUpImageView);
+        popUpImageView = findViewById(R.id.popUpImageView);
         LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         Bitmap backgroundBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.done);
         // Both sides use the drawable's width, so the popup image is square at 1.2 times that
@@ -199,36 +199,36 @@ public class FaceEditorActivity extends Activity implements View.OnClickListener
         activeColor = getResources().getColor(R.color.drawable_active);
         deactiveColor = getResources().getColor(R.color.drawable_deactive);
 
-        imgBlemish = (ImageView) findViewById(R.id.img_blemish);
-        imgEye = (ImageView) findViewById(R.id.img_eyes);
-        imgLips = (ImageView) findViewById(R.id.img_lips);
-        imgBlush = (ImageView) findViewById(R.id.img_blush);
-        imgBlur = (ImageView) findViewById(R.id.img_blur);
-        imgWhitten = (ImageView) findViewById(R.id.img_whitten);
-        imgFoundation = (ImageView) findViewById(R.id.img_foundation);
+        imgBlemish = findViewById(R.id.img_blemish);
+        imgEye = findViewById(R.id.img_eyes);
+        imgLips = findViewById(R.id.img_lips);
+        imgBlush = findViewById(R.id.img_blush);
+        imgBlur = findViewById(R.id.img_blur);
+        imgWhitten = findViewById(R.id.img_whitten);
+        imgFoundation = findViewById(R.id.img_foundation);
 
-        txtBlemish = (TextView) findViewById(R.id.txt_blemish);
+        txtBlemish = findViewById(R.id.txt_blemish);
         txtBlemish.setTypeface(face);
 
-        txtEye = (TextView) findViewById(R.id.txt_eyes);
+        txtEye = findViewById(R.id.txt_eyes);
         txtEye.setTypeface(face);
 
-        txtLips = (TextView) findViewById(R.id.txt_lips);
+        txtLips = findViewById(R.id.txt_lips);
         txtLips.setTypeface(face);
 
-        txtBlush = (TextView) findViewById(R.id.txt_blush);
+        txtBlush = findViewById(R.id.txt_blush);
         txtBlush.setTypeface(face);
 
-        txtBlur = (TextView) findViewById(R.id.txt_blur);
+        txtBlur = findViewById(R.id.txt_blur);
         txtBlur.setTypeface(face);
 
-        txtWhitten = (TextView) findViewById(R.id.txt_whitten);
+        txtWhitten = findViewById(R.id.txt_whitten);
         txtWhitten.setTypeface(face);
 
-        txtEditor = (TextView) findViewById(R.id.txt_editor);
+        txtEditor = findViewById(R.id.txt_editor);
         txtEditor.setTypeface(face);
 
-        txtFoundation = (TextView) findViewById(R.id.txt_foundation);
+        txtFoundation = findViewById(R.id.txt_foundation);
         txtFoundation.setTypeface(face);
     }
 
@@ -354,7 +354,7 @@ public class FaceEditorActivity extends Activity implements View.OnClickListener
                 // Updating imagePath here means the next editor opened gets the image returned by
                 // the last editor.
                 imageuri=momentUri;
-                imagePath=momentUri.getPath().toString();
+                imagePath=momentUri.getPath();
                 Log.e("bitmap","========>"+ cameraPic);
 
             }

@@ -54,16 +54,16 @@ public class HomeActivity extends Activity implements View.OnClickListener, Imag
         getWindow().setFlags(1024, 1024);
         setContentView(R.layout.activity_home);
         this.context = this;
-        this.imgCamera = (ImageView) findViewById(R.id.gallery);
+        this.imgCamera = findViewById(R.id.gallery);
         this.imgCamera.setOnClickListener(this);
-        this.imgGallery = (ImageView) findViewById(R.id.camera);
+        this.imgGallery = findViewById(R.id.camera);
         this.imgGallery.setOnClickListener(this);
         ((WindowManager) getSystemService("window")).getDefaultDisplay().getMetrics(new DisplayMetrics());
         this.imagePicker = new ImagePicker(this);
         this.imagePicker.shouldGenerateMetadata(false);
         this.imagePicker.shouldGenerateThumbnails(false);
         this.imagePicker.setImagePickerCallback(this);
-        this.Album = (ImageView) findViewById(R.id.album);
+        this.Album = findViewById(R.id.album);
         this.Album.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 HomeActivity.this.startActivity(new Intent(HomeActivity.this, My_Creation_Activity.class));

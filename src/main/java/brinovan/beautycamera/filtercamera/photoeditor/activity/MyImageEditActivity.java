@@ -412,7 +412,7 @@ public class MyImageEditActivity extends AppCompatActivity implements View.OnCli
         AssetManager assetManager = getAssets();
         InputStream inputStream = null;
         try {
-            inputStream = assetManager.open(String.valueOf(assetlist.get(path)));
+            inputStream = assetManager.open(assetlist.get(path));
             bitmapsticker = BitmapFactory.decodeStream(inputStream);
             inputStream.close();
             addsticker();

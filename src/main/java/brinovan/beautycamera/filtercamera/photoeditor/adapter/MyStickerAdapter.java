@@ -51,7 +51,7 @@ public class MyStickerAdapter extends RecyclerView.Adapter<MyStickerAdapter.MyVi
         Bitmap bitmap = null;
         try {
             // Decodes on every bind; a non-image asset yields null, blanking the view.
-            InputStream in = assets.open(String.valueOf(assetlist.get(position)));
+            InputStream in = assets.open(assetlist.get(position));
             bitmap = BitmapFactory.decodeStream(in);
             in.close();
             holder.stickerItem.setImageBitmap(bitmap);
