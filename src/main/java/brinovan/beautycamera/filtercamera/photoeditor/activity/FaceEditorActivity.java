@@ -251,8 +251,8 @@ public class FaceEditorActivity extends Activity implements View.OnClickListener
             originalBmp = GetImageImageRemaker(data, resultCode, requestCode);
             editorImageview.setImageBitmap(originalBmp);
         }
-        // 0 is RESULT_CANCELED, so a cancelled editor just re-shows the current bitmap.
-        if (resultCode == 0) {
+        // A cancelled editor just re-shows the current bitmap.
+        if (resultCode == RESULT_CANCELED) {
             editorImageview.setImageBitmap(originalBmp);
         }
         if (resultCode == RESULT_OK) {

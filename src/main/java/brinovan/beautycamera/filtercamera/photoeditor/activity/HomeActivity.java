@@ -1,5 +1,6 @@
 package brinovan.beautycamera.filtercamera.photoeditor.activity;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -50,15 +51,14 @@ public class HomeActivity extends Activity implements View.OnClickListener, Imag
 
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // 1024 is FLAG_FULLSCREEN, which hides the status bar for this screen.
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_home);
         this.context = this;
         this.imgCamera = findViewById(R.id.gallery);
         this.imgCamera.setOnClickListener(this);
         this.imgGallery = findViewById(R.id.camera);
         this.imgGallery.setOnClickListener(this);
-        ((WindowManager) getSystemService("window")).getDefaultDisplay().getMetrics(new DisplayMetrics());
+        ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(new DisplayMetrics());
         this.imagePicker = new ImagePicker(this);
         this.imagePicker.shouldGenerateMetadata(false);
         this.imagePicker.shouldGenerateThumbnails(false);
@@ -86,7 +86,7 @@ public class HomeActivity extends Activity implements View.OnClickListener, Imag
     public void permissionCheckCamera(final View view) {
         // Both pick paths require all three permissions, and the picker starts only from
         // onGranted.
-        Permissions.check(this, new String[]{"android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, null, null, new PermissionHandler() {
+        Permissions.check(this, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, null, null, new PermissionHandler() {
             public void onGranted() {
                 HomeActivity.this.choosenCamera = true;
                 HomeActivity.this.choosenGallery = false;
@@ -105,7 +105,7 @@ public class HomeActivity extends Activity implements View.OnClickListener, Imag
     }
 
     public void permissionCheckGallary(final View view) {
-        Permissions.check(this, new String[]{"android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, null, null, new PermissionHandler() {
+        Permissions.check(this, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, null, null, new PermissionHandler() {
             public void onGranted() {
                 HomeActivity.this.choosenCamera = false;
                 HomeActivity.this.choosenGallery = true;
@@ -162,8 +162,8 @@ public class HomeActivity extends Activity implements View.OnClickListener, Imag
 
     public void onActivityResult(int i, int i2, Intent intent) {
         super.onActivityResult(i, i2, intent);
-        // -1 is RESULT_OK, so a cancelled pick shows no progress dialog.
-        if (i2 == -1) {
+        // A cancelled pick shows no progress dialog.
+        if (i2 == RESULT_OK) {
             showDialog();
             // 3111: gallery picker result, 4222: camera picker result
             if (i == 3111) {
@@ -190,7 +190,7 @@ public class HomeActivity extends Activity implements View.OnClickListener, Imag
 
     private boolean isConnectedToInternet() {
         try {
-            NetworkInfo activeNetworkInfo = ((ConnectivityManager) getSystemService("connectivity")).getActiveNetworkInfo();
+            NetworkInfo activeNetworkInfo = ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
             return activeNetworkInfo != null && activeNetworkInfo.isConnected();
         } catch (Exception e) {
             e.printStackTrace();
@@ -214,7 +214,7 @@ public class HomeActivity extends Activity implements View.OnClickListener, Imag
         if (toast2 != null) {
             toast2.cancel();
         }
-        toast = Toast.makeText(getApplicationContext(), str, 0);
+        toast = Toast.makeText(getApplicationContext(), str, Toast.LENGTH_SHORT);
         toast.show();
     }
 
@@ -228,7 +228,7 @@ public class HomeActivity extends Activity implements View.OnClickListener, Imag
             verifyImagePath(list.get(0).getOriginalPath());
         } catch (Exception unused) {
             dismissDialog();
-            Toast.makeText(this, "image format not supported", 1).show();
+            Toast.makeText(this, "image format not supported", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -248,7 +248,7 @@ public class HomeActivity extends Activity implements View.OnClickListener, Imag
 
     public void onError(String str) {
         dismissDialog();
-        Toast.makeText(this, str, 1).show();
+        Toast.makeText(this, str, Toast.LENGTH_LONG).show();
     }
 
     /**
@@ -285,13 +285,13 @@ public class HomeActivity extends Activity implements View.OnClickListener, Imag
         if (str == null) {
             runOnUiThread(new Runnable() {
                 public void run() {
-                    Toast.makeText(HomeActivity.this.context, "Image format not supported..", 0).show();
+                    Toast.makeText(HomeActivity.this.context, "Image format not supported..", Toast.LENGTH_SHORT).show();
                 }
             });
         } else if (dontaccept(str)) {
             runOnUiThread(new Runnable() {
                 public void run() {
-                    Toast.makeText(HomeActivity.this.context, "Image format not supported..", 0).show();
+                    Toast.makeText(HomeActivity.this.context, "Image format not supported..", Toast.LENGTH_SHORT).show();
                 }
             });
         } else if (verifyImageHeightAndWidth(str)) {
@@ -305,7 +305,7 @@ public class HomeActivity extends Activity implements View.OnClickListener, Imag
         } else {
             runOnUiThread(new Runnable() {
                 public void run() {
-                    Toast.makeText(HomeActivity.this.context, "Image format not supported..", 0).show();
+                    Toast.makeText(HomeActivity.this.context, "Image format not supported..", Toast.LENGTH_SHORT).show();
                 }
             });
         }
