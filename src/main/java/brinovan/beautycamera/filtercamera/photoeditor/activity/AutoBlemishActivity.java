@@ -177,8 +177,6 @@ public class AutoBlemishActivity extends Activity implements View.OnClickListene
         txtAuto.setTypeface(typeface);
         txtManual.setTypeface(typeface);
         txtBlmishDone.setTypeface(typeface);
-
-        RelativeLayout rl_ad = findViewById(R.id.rl_ad);
     }
 
     @Override

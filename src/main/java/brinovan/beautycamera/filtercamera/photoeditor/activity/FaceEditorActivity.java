@@ -268,7 +268,6 @@ public class FaceEditorActivity extends Activity implements View.OnClickListener
                 // Asks the media scanner to index the saved file so it shows up in the gallery.
                 sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, contentUri));
                 Toast.makeText(this, getString(R.string.photo_saved_toast_string), Toast.LENGTH_LONG).show();
-                String returnedResult = "" + outputPath;
             }
         }
     }
@@ -316,9 +315,8 @@ public class FaceEditorActivity extends Activity implements View.OnClickListener
     }
 
     private void deleteFromGallery(String fdelete) {
-        String cameraFoldelrPath =fdelete;
         String where = MediaStore.Images.Media.DATA + " = ?";
-        String[] selectionArgs = new String[]{cameraFoldelrPath};
+        String[] selectionArgs = new String[]{fdelete};
         Uri filesUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
         ContentResolver contentResolver = getContentResolver();
         Cursor c = contentResolver.query(filesUri, new String[]{ MediaStore.Images.Media._ID }, where,selectionArgs, null);

@@ -124,7 +124,6 @@ public class HomeActivity extends Activity implements View.OnClickListener, Imag
     }
 
     public void onClick(View view) {
-        view.getId();
         int id = view.getId();
         if (id == R.id.camera) {
             permissionCheckCamera(view);
@@ -210,9 +209,8 @@ public class HomeActivity extends Activity implements View.OnClickListener, Imag
      * behind it.
      */
     private void showToast(String str) {
-        Toast toast2 = toast;
-        if (toast2 != null) {
-            toast2.cancel();
+        if (toast != null) {
+            toast.cancel();
         }
         toast = Toast.makeText(getApplicationContext(), str, Toast.LENGTH_SHORT);
         toast.show();
@@ -266,7 +264,7 @@ public class HomeActivity extends Activity implements View.OnClickListener, Imag
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return (options.outWidth <= 0 || options.outHeight <= 0) ? false : true;
+        return options.outWidth > 0 && options.outHeight > 0;
     }
 
     /**

@@ -289,7 +289,6 @@ public class MyImageEditActivity extends AppCompatActivity implements View.OnCli
                 // setOnClickSticker looks up paths by adapter position, so the adapter and
                 // assetlist must always come from the same list.
                 assetlist = new ArrayList<>();
-                assetlist.clear();
                 asset("sticker");
                 LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
                 stickerrecyclerView.setLayoutManager(linearLayoutManager);
@@ -338,13 +337,11 @@ public class MyImageEditActivity extends AppCompatActivity implements View.OnCli
         File dir = new File(sdCard.getAbsolutePath() + "/Beauty Selfie Camera");
         dir.mkdirs();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd_HHmmss");
-        Date currD = new Date();
-        String timeStampe = sdf.format(currD);
+        String timeStamp = sdf.format(new Date());
         // The name has one-second resolution, so two saves within the same second target the same
         // file.
-        String fileName = timeStampe + ".jpeg";
+        String fileName = timeStamp + ".jpeg";
         File file = new File(dir, fileName);
-        boolean renamed = file.renameTo(file);
 
         String myCacheLogoUri="file://" + Environment.getExternalStorageDirectory().getAbsolutePath() + "/Beauty Selfie Camera/" + fileName;
         // Both static fields are set before the write is attempted, so they hold the path even if
@@ -377,21 +374,18 @@ public class MyImageEditActivity extends AppCompatActivity implements View.OnCli
         // width or height makes Bitmap.createBitmap throw IllegalArgumentException.
         int TotalHeight = v.getHeight();
         int TotalWidth = v.getWidth();
-        Canvas canvas;
         Bitmap b = Bitmap.createBitmap(TotalWidth, TotalHeight, Bitmap.Config.ARGB_8888);
-        canvas = new Canvas(b);
+        Canvas canvas = new Canvas(b);
 
         v.draw(canvas);
         return b;
     }
 
     private void asset(String foldername) {
-        String temp;
         AssetManager assetManager = getResources().getAssets();
 
         try {
-            temp = foldername;
-            String[] files = assetManager.list(temp);
+            String[] files = assetManager.list(foldername);
 
             // AssetManager.list can return null for a missing folder. That case leaves the list
             // empty.
@@ -399,7 +393,7 @@ public class MyImageEditActivity extends AppCompatActivity implements View.OnCli
                 for (int j = 0; j < files.length; j++) {
                     // Stores paths relative to the assets root, such as "sticker/" plus the file
                     // name, so assetManager.open can use them unchanged.
-                    assetlist.add(temp + "/" + files[j]);
+                    assetlist.add(foldername + "/" + files[j]);
                 }
 
         } catch (IOException e) {
@@ -499,8 +493,7 @@ public class MyImageEditActivity extends AppCompatActivity implements View.OnCli
      */
     private void addtext() {
         stickerImageView = new StickerImageView(MyImageEditActivity.this, onTouchSticker);
-        Bitmap bitmap = TextActivity.finalBitmapText;
-        stickerImageView.setImageBitmap(bitmap);
+        stickerImageView.setImageBitmap(TextActivity.finalBitmapText);
         Random r = new Random();
         view_id = r.nextInt();
         if (view_id < 0) {
