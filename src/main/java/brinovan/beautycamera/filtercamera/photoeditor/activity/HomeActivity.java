@@ -47,24 +47,24 @@ public class HomeActivity extends Activity implements View.OnClickListener, Imag
     ImageView imgGallery;
     String outputPath;
 
-    ImageView Album;
+    ImageView imgAlbum;
 
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_home);
         this.context = this;
-        this.imgCamera = findViewById(R.id.gallery);
-        this.imgCamera.setOnClickListener(this);
-        this.imgGallery = findViewById(R.id.camera);
+        this.imgGallery = findViewById(R.id.gallery);
         this.imgGallery.setOnClickListener(this);
+        this.imgCamera = findViewById(R.id.camera);
+        this.imgCamera.setOnClickListener(this);
         ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(new DisplayMetrics());
         this.imagePicker = new ImagePicker(this);
         this.imagePicker.shouldGenerateMetadata(false);
         this.imagePicker.shouldGenerateThumbnails(false);
         this.imagePicker.setImagePickerCallback(this);
-        this.Album = findViewById(R.id.album);
-        this.Album.setOnClickListener(new View.OnClickListener() {
+        this.imgAlbum = findViewById(R.id.album);
+        this.imgAlbum.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 HomeActivity.this.startActivity(new Intent(HomeActivity.this, My_Creation_Activity.class));
             }
@@ -159,21 +159,21 @@ public class HomeActivity extends Activity implements View.OnClickListener, Imag
         }
     }
 
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // A cancelled pick shows no progress dialog.
-        if (i2 == RESULT_OK) {
+        if (resultCode == RESULT_OK) {
             showDialog();
             // 3111: gallery picker result, 4222: camera picker result
-            if (i == 3111) {
+            if (requestCode == 3111) {
                 // The field may be null after recreation, so a fresh picker is built and the
                 // callback re-attached before submitting the result.
                 if (this.imagePicker == null) {
                     this.imagePicker = new ImagePicker(this);
                     this.imagePicker.setImagePickerCallback(this);
                 }
-                this.imagePicker.submit(intent);
-            } else if (i == 4222) {
+                this.imagePicker.submit(data);
+            } else if (requestCode == 4222) {
                 // The camera picker exists only if cameraPicker ran in this instance, so a
                 // recreated activity rebuilds it and points it at the saved outputPath to locate
                 // the photo.
@@ -182,7 +182,7 @@ public class HomeActivity extends Activity implements View.OnClickListener, Imag
                     this.cameraimagePicker.setImagePickerCallback(this);
                     this.cameraimagePicker.reinitialize(this.outputPath);
                 }
-                this.cameraimagePicker.submit(intent);
+                this.cameraimagePicker.submit(data);
             }
         }
     }
@@ -200,19 +200,19 @@ public class HomeActivity extends Activity implements View.OnClickListener, Imag
     /**
      * The result is truncated, for example 10 dp at density 2.75 gives 27 px.
      */
-    public static int dpToPx(int i) {
-        return (int) (i * Resources.getSystem().getDisplayMetrics().density);
+    public static int dpToPx(int dp) {
+        return (int) (dp * Resources.getSystem().getDisplayMetrics().density);
     }
 
     /**
      * The toast is static, so a new message cancels the one still showing instead of queuing
      * behind it.
      */
-    private void showToast(String str) {
+    private void showToast(String message) {
         if (toast != null) {
             toast.cancel();
         }
-        toast = Toast.makeText(getApplicationContext(), str, Toast.LENGTH_SHORT);
+        toast = Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT);
         toast.show();
     }
 
@@ -244,9 +244,9 @@ public class HomeActivity extends Activity implements View.OnClickListener, Imag
         this.dialog.show();
     }
 
-    public void onError(String str) {
+    public void onError(String message) {
         dismissDialog();
-        Toast.makeText(this, str, Toast.LENGTH_LONG).show();
+        Toast.makeText(this, message, Toast.LENGTH_LONG).show();
     }
 
     /**
@@ -254,10 +254,10 @@ public class HomeActivity extends Activity implements View.OnClickListener, Imag
      * pixels. If the file cannot be opened, decoding never runs and both stay 0; if it does not
      * decode, both are set to -1. Either way the method returns false.
      */
-    private boolean verifyImageHeightAndWidth(String str) {
+    private boolean verifyImageHeightAndWidth(String path) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        try (FileInputStream inputStream = new FileInputStream(str)) {
+        try (FileInputStream inputStream = new FileInputStream(path)) {
             BitmapFactory.decodeStream(inputStream, null, options);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -270,8 +270,8 @@ public class HomeActivity extends Activity implements View.OnClickListener, Imag
     /**
      * Matches only the exact suffixes ".gif" and ".GIF". Mixed case is not matched.
      */
-    public boolean dontaccept(String str) {
-        return str.endsWith(".GIF") || str.endsWith(".gif");
+    public boolean dontaccept(String path) {
+        return path.endsWith(".GIF") || path.endsWith(".gif");
     }
 
     /**
@@ -279,24 +279,24 @@ public class HomeActivity extends Activity implements View.OnClickListener, Imag
      * thread whichever thread delivers the picker callback. Only a non-null, non-GIF path whose
      * header decodes to a nonzero size reaches FaceEditorActivity.
      */
-    private void verifyImagePath(final String str) {
-        if (str == null) {
+    private void verifyImagePath(final String path) {
+        if (path == null) {
             runOnUiThread(new Runnable() {
                 public void run() {
                     Toast.makeText(HomeActivity.this.context, "Image format not supported..", Toast.LENGTH_SHORT).show();
                 }
             });
-        } else if (dontaccept(str)) {
+        } else if (dontaccept(path)) {
             runOnUiThread(new Runnable() {
                 public void run() {
                     Toast.makeText(HomeActivity.this.context, "Image format not supported..", Toast.LENGTH_SHORT).show();
                 }
             });
-        } else if (verifyImageHeightAndWidth(str)) {
+        } else if (verifyImageHeightAndWidth(path)) {
             runOnUiThread(new Runnable() {
                 public void run() {
                     Intent intent = new Intent(HomeActivity.this, FaceEditorActivity.class);
-                    intent.putExtra("imagePath", str);
+                    intent.putExtra("imagePath", path);
                     HomeActivity.this.startActivity(intent);
                 }
             });
