@@ -106,7 +106,7 @@ public class FaceEditorActivity extends Activity implements View.OnClickListener
     private int BLEMISH_RESULT_CODE = 300, BLUR_RESULT_CODE = 400,  EYE_RESULT_CODE = 100, LIPS_RESULT_CODE = 200;
     private int WHITTEN_RESULT_CODE = 500;
     private InterstitialAd interstitialAdFB;
-    private InterstitialAd interstitialAdFB22;
+    private InterstitialAd interstitialAdFB2;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -137,7 +137,7 @@ public class FaceEditorActivity extends Activity implements View.OnClickListener
             editor_done = findViewById(R.id.facetuneditor_done_btn);
             editorImageview.setImageBitmap(originalBmp);
             init();
-            admobNativeAdinit();
+            initPopup();
             layoutBlemish = findViewById(R.id.layoutBlemish);
             layoutLips = findViewById(R.id.layoutLips);
             layoutEyes = findViewById(R.id.layoutEyes);
@@ -162,7 +162,7 @@ public class FaceEditorActivity extends Activity implements View.OnClickListener
                     startActivity(intent);
                     // The next screen is started first, and the ad is shown only if it has already
                     // loaded.
-                    showFBInterstitial();
+                    showFBInterstitial2();
 
                 }
             });
@@ -175,7 +175,7 @@ public class FaceEditorActivity extends Activity implements View.OnClickListener
 
     }
 
-    private void admobNativeAdinit() {
+    private void initPopup() {
         requestPopup = findViewById(R.id.popupButton);
         animation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.scale);
         popUpImageView = findViewById(R.id.popUpImageView);
@@ -248,7 +248,7 @@ public class FaceEditorActivity extends Activity implements View.OnClickListener
                 originalBmp = null;
                 System.gc();
             }
-            originalBmp = GetImageImageRemaker(data, resultCode, requestCode);
+            originalBmp = getEditedImage(data, resultCode, requestCode);
             editorImageview.setImageBitmap(originalBmp);
         }
         // A cancelled editor just re-shows the current bitmap.
@@ -314,9 +314,9 @@ public class FaceEditorActivity extends Activity implements View.OnClickListener
         fileOrDirectory.delete();
     }
 
-    private void deleteFromGallery(String fdelete) {
+    private void deleteFromGallery(String path) {
         String where = MediaStore.Images.Media.DATA + " = ?";
-        String[] selectionArgs = new String[]{fdelete};
+        String[] selectionArgs = new String[]{path};
         Uri filesUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
         ContentResolver contentResolver = getContentResolver();
         Cursor c = contentResolver.query(filesUri, new String[]{ MediaStore.Images.Media._ID }, where,selectionArgs, null);
@@ -330,21 +330,21 @@ public class FaceEditorActivity extends Activity implements View.OnClickListener
         }
         else
         {
-            File file = new File(fdelete);
+            File file = new File(path);
             file.delete();
             ScanFileClass ms= new ScanFileClass();
-            ms.refreshGallery(this, fdelete, currentapiVersion);
+            ms.refreshGallery(this, path, currentapiVersion);
         }
         c.close();
     }
 
-    private Bitmap GetImageImageRemaker(Intent data, int resultCode, int requestCode)
+    private Bitmap getEditedImage(Intent data, int resultCode, int requestCode)
     {
         Bitmap cameraPic=null;
         try
         {
             Uri momentUri = data.getData();
-            Log.e("GetImageImageRemaker","========>"+momentUri);
+            Log.e("getEditedImage","========>"+momentUri);
             // A null URI returns null without trying the fallback. Only an exception reaches the
             // catch block.
             if (null != momentUri) {
@@ -371,7 +371,7 @@ public class FaceEditorActivity extends Activity implements View.OnClickListener
         }
         return cameraPic;
     }
-    int coutAdFlag=0;
+    int editorLaunchCount=0;
     public Uri imageuri = null;
     @Override
     public void onClick(View v)
@@ -384,7 +384,7 @@ public class FaceEditorActivity extends Activity implements View.OnClickListener
                 bIntent.putExtra("imagePath", imagePath);
                 startActivityForResult(bIntent, BLEMISH_RESULT_CODE);
                 // This is counted once per editor launch. Popup clicks do not count.
-                coutAdFlag++;
+                editorLaunchCount++;
                 break;
             case R.id.layoutLips:
                 activeLips();
@@ -394,14 +394,14 @@ public class FaceEditorActivity extends Activity implements View.OnClickListener
                 // Options value in "isBlushChecked" is the only thing that tells the three apart.
                 lIntent.putExtra("isBlushChecked", Options.LIPCOLOR);
                 startActivityForResult(lIntent, LIPS_RESULT_CODE);
-                coutAdFlag++;
+                editorLaunchCount++;
                 break;
             case R.id.layoutEyes:
                 activeEyes();
                 Intent eIntent = new Intent(FaceEditorActivity.this, EyeActivity.class);
                 eIntent.putExtra("imagePath", imagePath);
                 startActivityForResult(eIntent, EYE_RESULT_CODE);
-                coutAdFlag++;
+                editorLaunchCount++;
                 break;
             case R.id.layoutBlush:
                 activeBlush();
@@ -409,14 +409,14 @@ public class FaceEditorActivity extends Activity implements View.OnClickListener
                 cheekIntent.putExtra("imagePath", imagePath);
                 cheekIntent.putExtra("isBlushChecked", Options.BLUSH);
                 startActivityForResult(cheekIntent, LIPS_RESULT_CODE);
-                coutAdFlag++;
+                editorLaunchCount++;
                 break;
             case R.id.layoutWhitten:
                 activeWhitten();
                 Intent intent = new Intent(this, WhittenFaceActivity.class);
                 intent.putExtra("imagePath", imagePath);
                 startActivityForResult(intent, WHITTEN_RESULT_CODE);
-                coutAdFlag++;
+                editorLaunchCount++;
                 break;
             case R.id.layoutFoundation:
                 activeFoundation();
@@ -424,14 +424,14 @@ public class FaceEditorActivity extends Activity implements View.OnClickListener
                 foundationIntent.putExtra("imagePath", imagePath);
                 foundationIntent.putExtra("isBlushChecked", Options.FOUNDATION);
                 startActivityForResult(foundationIntent, LIPS_RESULT_CODE);
-                coutAdFlag++;
+                editorLaunchCount++;
                 break;
             case R.id.layoutBlur:
                 activeBlur();
                 Intent intent1 = new Intent(this, FaceBlurActivity.class);
                 intent1.putExtra("imagePath", imagePath);
                 startActivityForResult(intent1, BLUR_RESULT_CODE);
-                coutAdFlag++;
+                editorLaunchCount++;
                 break;
             case R.id.popupButton:
                 break;
@@ -582,7 +582,7 @@ public class FaceEditorActivity extends Activity implements View.OnClickListener
    * returns 0 or -1. A failure removes the partial file, so that the next run copies the model
    * again, closes both streams and is passed on to the caller.
    */
-  private void copyDatToSdcard() throws Throwable {
+  private void copyDatToFilesDir() throws Throwable {
         InputStream in = getResources().openRawResource(R.raw.shape_predictor_68_face_landmarks);
         FileOutputStream out = null;
         try {
@@ -635,7 +635,7 @@ public class FaceEditorActivity extends Activity implements View.OnClickListener
                 // Only the file's existence is checked. Whatever file already sits at this path is
                 // passed to FaceDet as is.
                 if (!new File(datFilePath).exists()) {
-                    copyDatToSdcard();
+                    copyDatToFilesDir();
                 }
                 FaceDet mFaceDet = new FaceDet(datFilePath);
                 // Detection runs on the bitmap already scaled to the screen width, so every rect
@@ -657,9 +657,9 @@ public class FaceEditorActivity extends Activity implements View.OnClickListener
                     // at 0 for each face. With the 68-point model, two faces give 136 entries,
                     // with indices 0..67 appearing twice.
                     for (int i = 0, len = landmarksPoints.size(); i != len; ++i) {
-                        PointF pE = new PointF();
-                        pE.set(landmarksPoints.get(i).x, landmarksPoints.get(i).y);
-                        faceLandmarks.add(new Landmark(pE, i));
+                        PointF point = new PointF();
+                        point.set(landmarksPoints.get(i).x, landmarksPoints.get(i).y);
+                        faceLandmarks.add(new Landmark(point, i));
                     }
                 }
             } catch (Exception e) {
@@ -742,7 +742,7 @@ public class FaceEditorActivity extends Activity implements View.OnClickListener
     @Override
     protected void onResume() {
         super.onResume();
-        loadFBInterstitialAd22();
+        loadFBInterstitialAd2();
         loadFBInterstitialAd();
         // Each resume reloads both interstitials and, until the first one has been dismissed once,
         // schedules it to show 4000 ms later.
@@ -760,8 +760,8 @@ public class FaceEditorActivity extends Activity implements View.OnClickListener
     }
 
 
-    private void loadFBInterstitialAd22() {
-        interstitialAdFB22 = new InterstitialAd(this, getResources().getString(R.string.fb_interstitial2));
+    private void loadFBInterstitialAd2() {
+        interstitialAdFB2 = new InterstitialAd(this, getResources().getString(R.string.fb_interstitial2));
         InterstitialAdListener interstitialAdListener = new InterstitialAdListener() {
             @Override
             public void onInterstitialDisplayed(Ad ad) {
@@ -793,14 +793,14 @@ public class FaceEditorActivity extends Activity implements View.OnClickListener
 
             }
         };
-        interstitialAdFB22.setAdListener(interstitialAdListener);
-        interstitialAdFB22.loadAd();
+        interstitialAdFB2.setAdListener(interstitialAdListener);
+        interstitialAdFB2.loadAd();
     }
 
-    private void showFBInterstitial() {
-        if (interstitialAdFB22 != null && interstitialAdFB22.isAdLoaded())
+    private void showFBInterstitial2() {
+        if (interstitialAdFB2 != null && interstitialAdFB2.isAdLoaded())
         {
-            interstitialAdFB22.show();
+            interstitialAdFB2.show();
         }
     }
 }
