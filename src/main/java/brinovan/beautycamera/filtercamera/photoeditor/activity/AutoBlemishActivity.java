@@ -84,7 +84,7 @@ public class AutoBlemishActivity extends Activity implements View.OnClickListene
     private int resetBrushSize = 0;
     private Bitmap resultBitmap = null;
     private Bitmap scaledBitmap = null;
-    private TextView txtAuto, txtManual, txtBlmishDone;
+    private TextView txtAuto, txtManual, txtBlemishDone;
     private RelativeLayout layout, zoomLayout;
     private ImageView zoomView;
     private Drawable zoomDrawable;
@@ -169,14 +169,14 @@ public class AutoBlemishActivity extends Activity implements View.OnClickListene
         txtAuto.setOnClickListener(this);
         txtManual = findViewById(R.id.txtManual);
         txtManual.setOnClickListener(this);
-        txtBlmishDone = findViewById(R.id.txt_blemishEdit);
+        txtBlemishDone = findViewById(R.id.txt_blemishEdit);
         zoomView = findViewById(R.id.zoomView);
         zoomView.setOnClickListener(this);
 
         Typeface typeface = Typeface.createFromAsset(getAssets(), Constant.FONT_STYLE);
         txtAuto.setTypeface(typeface);
         txtManual.setTypeface(typeface);
-        txtBlmishDone.setTypeface(typeface);
+        txtBlemishDone.setTypeface(typeface);
     }
 
     @Override
@@ -506,7 +506,7 @@ public class AutoBlemishActivity extends Activity implements View.OnClickListene
             }
             // Manual spots are discarded before denoising, so the redraw starts from the denoised
             // image only.
-            clearBlemishFilrers();
+            clearBlemishFilters();
             // This overwrites mRgba in place, so any later manual tap samples from denoised
             // pixels. The arguments are filter strength 5, color strength 5, template window 21
             // and search window 21.
@@ -516,7 +516,7 @@ public class AutoBlemishActivity extends Activity implements View.OnClickListene
             return resultBitmap;
         }
 
-        private void clearBlemishFilrers() {
+        private void clearBlemishFilters() {
             paths.clear();
             coPoints.clear();
             blemishSpots.clear();

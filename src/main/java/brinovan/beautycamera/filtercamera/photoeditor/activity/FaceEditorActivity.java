@@ -129,7 +129,7 @@ public class FaceEditorActivity extends Activity implements View.OnClickListener
         // screen.
         try
         {
-            originalBmp = mResizeImage.getScaledBitamp(imagePath, metrics.widthPixels);
+            originalBmp = mResizeImage.getScaledBitmap(imagePath, metrics.widthPixels);
             // imagePath is repointed at the scaled copy in the temp folder, so every editor
             // launched from here receives that copy rather than the picked file.
             imagePath = mResizeImage.saveBitmap(context, Constant.TEMP_FOLDER_NAME, originalBmp);

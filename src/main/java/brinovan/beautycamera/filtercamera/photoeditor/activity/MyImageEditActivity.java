@@ -69,14 +69,14 @@ public class MyImageEditActivity extends AppCompatActivity implements View.OnCli
 
     private FrameLayout mMainframforsave;
 
-    public static String _uri2;
+    public static String savedImagePath;
     private StickerImageView stickerImageView;
     private int REQUEST_TEXT = 101;
     Context context;
     ArrayList<String> assetlist;
     RecyclerView stickerrecyclerView, framerecyclerView;
     private ImageView ef1, ef6, ef18, ef7, ef15, ef5, ef9, ef17, ef14, ef16, ef19, ef20, ef21, ef22, ef10, ef11, ef12;
-    private String stringExtra;
+    private String sourcePath;
     Bitmap bitmapsticker;
     ArrayList<Integer> stickerid = new ArrayList<>();
     private int view_id;
@@ -176,12 +176,12 @@ public class MyImageEditActivity extends AppCompatActivity implements View.OnCli
         Effects.applyEffect22(ef22);
 
         mMyImage = findViewById(R.id.myImage);
-        stringExtra = getIntent().getStringExtra("imagePath");
+        sourcePath = getIntent().getStringExtra("imagePath");
 
         try {
             // On a missing file the user is told and the activity is finished. The rest of
             // bindView still runs in this call.
-            FileInputStream in = new FileInputStream(new File(stringExtra));
+            FileInputStream in = new FileInputStream(new File(sourcePath));
             sourceBitmap = BitmapFactory.decodeStream(in);
             in.close();
             mMyImage.setImageBitmap(sourceBitmap);
@@ -273,7 +273,7 @@ public class MyImageEditActivity extends AppCompatActivity implements View.OnCli
             case R.id.btnFrame:
                 // Always crops the file passed in the intent, not the image currently shown, so
                 // each crop starts again from the original file.
-                CropImage.activity(Uri.fromFile(new File(stringExtra))).setActivityTitle("Crop Image").start(MyImageEditActivity.this);
+                CropImage.activity(Uri.fromFile(new File(sourcePath))).setActivityTitle("Crop Image").start(MyImageEditActivity.this);
 
                 break;
             case R.id.btnSticker:
@@ -346,7 +346,7 @@ public class MyImageEditActivity extends AppCompatActivity implements View.OnCli
         String myCacheLogoUri="file://" + Environment.getExternalStorageDirectory().getAbsolutePath() + "/Beauty Selfie Camera/" + fileName;
         // Both static fields are set before the write is attempted, so they hold the path even if
         // compress or the stream fails.
-        Glob._url= _uri2 = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Beauty Selfie Camera/" + fileName;
+        Glob._url= savedImagePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Beauty Selfie Camera/" + fileName;
         Log.d("cache uri=",myCacheLogoUri);
 
         try {
@@ -402,11 +402,11 @@ public class MyImageEditActivity extends AppCompatActivity implements View.OnCli
     }
 
     @Override
-    public void setOnClickSticker(int path) {
+    public void setOnClickSticker(int position) {
         AssetManager assetManager = getAssets();
         InputStream inputStream = null;
         try {
-            inputStream = assetManager.open(assetlist.get(path));
+            inputStream = assetManager.open(assetlist.get(position));
             bitmapsticker = BitmapFactory.decodeStream(inputStream);
             inputStream.close();
             addsticker();
@@ -427,9 +427,8 @@ public class MyImageEditActivity extends AppCompatActivity implements View.OnCli
         Random random = new Random();
         view_id = random.nextInt();
         if (view_id < 0) {
-            // Flips a negative value to its positive counterpart: for -5, -(2 * -5 - -5) = -(-5) =
-            // 5. Positive values skip this.
-            view_id = -(2 * view_id - view_id);
+            // Flips a negative value to its positive counterpart. Positive values skip this.
+            view_id = -view_id;
         }
         stickerImageView.setId(view_id);
         stickerid.add(view_id);
@@ -497,7 +496,7 @@ public class MyImageEditActivity extends AppCompatActivity implements View.OnCli
         Random r = new Random();
         view_id = r.nextInt();
         if (view_id < 0) {
-            view_id = -(2 * view_id - view_id);
+            view_id = -view_id;
         }
         stickerImageView.setId(view_id);
         stickerid.add(view_id);

@@ -17,7 +17,7 @@ public class ResizeImage {
      * Decodes the file and scales it to the given width, keeping its aspect ratio. An unreadable
      * file throws IllegalArgumentException.
      */
-    public Bitmap getScaledBitamp(String path, int width) {
+    public Bitmap getScaledBitmap(String path, int width) {
         Bitmap bitmap = BitmapFactory.decodeFile(path);
         if (bitmap == null) {
             throw new IllegalArgumentException("Not a picture: " + path);
